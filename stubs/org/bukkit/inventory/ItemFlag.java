@@ -1,0 +1,7 @@
+//Stand-in for the Bukkit API: the item flags of Minecraft 1.8
+package org.bukkit.inventory;
+
+public enum ItemFlag
+{
+    HIDE_ENCHANTS, HIDE_ATTRIBUTES, HIDE_UNBREAKABLE, HIDE_DESTROYS, HIDE_PLACED_ON, HIDE_POTION_EFFECTS
+}
