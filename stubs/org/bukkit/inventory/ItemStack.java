@@ -67,7 +67,7 @@ public class ItemStack
     //Same type, data value and meta
     public boolean isSimilar(ItemStack stack)
     {
-        return stack != null && getData().toString().equals(stack.getData().toString()) && meta.equals(stack.meta);
+        return stack != null && type == stack.type && durability == stack.durability && meta.equals(stack.meta);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ItemStack
     @Override
     public int hashCode()
     {
-        return getData().toString().hashCode();
+        return type.hashCode() + durability;
     }
 
     @Override
