@@ -8,12 +8,6 @@ public class MaterialData
     private final Material type;
     private final byte data;
 
-    //The data value, as ItemStackDisplay's MATERIAL:data gives it
-    public MaterialData(int data)
-    {
-        this(null, (byte) data);
-    }
-
     public MaterialData(Material type, byte data)
     {
         this.type = type;

@@ -142,6 +142,19 @@ public class CosmicCratesTest
         assertTrue(text.contains("[to Alex]  \u00a7aYou won, Alex"));
         assertNull(alex.getInventory().getItem(0));
         assertNull(steve.getOpenInventory());
+
+        //Two prizes of one material each keep their own Control: the plain one is never given
+        server.run("cc give Alex Mixed 40");
+        for(int i = 0; i < 40; i++)
+        {
+            server.run("Alex right-click");
+            while(server.hasTasks()) server.tick();
+        }
+        for(int slot = 1; slot < 36; slot++)
+        {
+            ItemStack item = alex.getInventory().getItem(slot);
+            if(item != null) assertEquals("\u00a7aKept", item.getItemMeta().getDisplayName());
+        }
     }
 
     @Test

@@ -25,7 +25,7 @@ public class CosmicCrateHandle
     private CosmicCrates cc; //Main plugin instance
     private Random random = new Random(); //Random
 
-    private HashMap<String, String> stackConfigPaths = new HashMap<>(); //Won block paths
+    private HashMap<ItemStack, String> stackConfigPaths = new HashMap<>(); //Won block paths
     private ArrayList<ItemStack> itemsInRotation = new ArrayList<>(); //In rotation
     private ArrayList<ItemStack> panesInRotation = new ArrayList<>(); //Panes in rotation
 
@@ -44,7 +44,7 @@ public class CosmicCrateHandle
 
         if(s.contains(":")) //Need to add data value
         {
-            stack.setData(new MaterialData(Integer.parseInt(splitted[1]))); //Data
+            stack.setData(new MaterialData(stack.getType(), (byte) Integer.parseInt(splitted[1]))); //Data
         }
         return stack; //Return
     }
@@ -179,7 +179,7 @@ public class CosmicCrateHandle
 
     public void won(Inventory inv)
     {
-        if(cc.getConfig().getBoolean(stackConfigPaths.get(inv.getItem(22).getData().toString()) + ".Control.GiveItem"))
+        if(cc.getConfig().getBoolean(stackConfigPaths.get(inv.getItem(22)) + ".Control.GiveItem"))
         {
             p.getInventory().addItem(inv.getItem(22).clone()); //Add the won item to the player
             //Remove the inventory from the player's view
@@ -193,7 +193,7 @@ public class CosmicCrateHandle
         }
         else
         {
-            List<String> commandsToRun = cc.getConfig().getStringList(stackConfigPaths.get(inv.getItem(22).getData().toString()) + ".Control.CommandsToRun");
+            List<String> commandsToRun = cc.getConfig().getStringList(stackConfigPaths.get(inv.getItem(22)) + ".Control.CommandsToRun");
             for(String command : commandsToRun)
             {
                 if(!command.contains("sendMessage"))
@@ -293,7 +293,7 @@ public class CosmicCrateHandle
                 }
 
                 stack.setItemMeta(stackMeta);
-                stackConfigPaths.put(stack.getData().toString(), "Chests." + chestName + ".Items." + configKey);
+                stackConfigPaths.put(stack, "Chests." + chestName + ".Items." + configKey);
                 return stack;
             }
         }
