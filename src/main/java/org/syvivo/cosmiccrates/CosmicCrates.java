@@ -143,7 +143,7 @@ public class CosmicCrates extends JavaPlugin implements Listener
                                 foundPlayer = true;
                                 if(isInt(args[3]))
                                 {
-                                    Integer amount = Integer.parseInt(args[3]);
+                                    int amount = Integer.parseInt(args[3]);
 
                                     ItemStack crate = createCrate(args[2]);
                                     if(crate.getType() != Material.AIR)
